@@ -14,8 +14,7 @@ import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class RequestsTest {
-    // sha1sum of "uuid-1-" plus the hash_key of src/main/res/values/strings.xml: every request's other
-    // fields are left out of it.
+    // sha1sum of "uuid-1-" and hash_key: no other field is in it.
     private val hash = "5c04425295c25d5398654743d5902d529576fc25"
 
     private fun assertJson(json: JSONObject, vararg fields: Pair<String, String>) {

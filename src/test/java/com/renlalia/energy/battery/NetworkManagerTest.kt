@@ -62,6 +62,8 @@ class NetworkManagerTest {
         assertEquals("failed: bad hash", get(200, """{"success":false,"error":"bad hash"}"""))
         assertEquals("GET ", received)
         assertEquals("failed: Unknown error", get(200, "{}"))
+        assertEquals("failed: Unknown error", get(200, ""))
+        assertEquals("failed: Unknown error", get(200, "ok"))
         assertEquals("failed: com.android.volley.ServerError", get(500, ""))
     }
 }

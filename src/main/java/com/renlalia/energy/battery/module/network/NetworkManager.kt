@@ -49,12 +49,12 @@ open class NetworkManager(private val context: Context, private var callback: Ba
     private fun onSuccessRequestExecuted(response: String) {
         // GET and POST replies both pass through here; a missing "success" field reads as false
         // and becomes a failure.
-        val responseEntity = Gson().fromJson(response, BaseResponse::class.java)
-        if (responseEntity.success) {
+        val responseEntity = runCatching { Gson().fromJson(response, BaseResponse::class.java) }.getOrNull()
+        if (responseEntity?.success == true) {
             callback?.onSuccessExecuted(response)
         } else {
             // A server failure without its own message falls back to the unknown_error string.
-            val errorMessage = responseEntity.error ?: context.getString(R.string.unknown_error)
+            val errorMessage = responseEntity?.error ?: context.getString(R.string.unknown_error)
             callback?.onFailedExecuted(errorMessage)
         }
     }

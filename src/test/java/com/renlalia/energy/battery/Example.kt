@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** The README's example: mvn -B -ntp test -Dtest=Example -Dendpoint=http://127.0.0.1:PORT [-Dpackage=NAME] */
+/** The README's example. */
 @RunWith(RobolectricTestRunner::class)
 class Example {
     @Test

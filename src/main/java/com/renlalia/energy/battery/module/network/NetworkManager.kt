@@ -40,10 +40,10 @@ open class NetworkManager(private val context: Context, private var callback: Ba
 
     fun executePostRequest(endpoint: String, jsonRequest: JSONObject) {
         Log.d(TAG, "endpoint: $endpoint")
-        val jsonRequest =  JsonObjectRequest(endpoint, jsonRequest, onSuccessJsonMethodExecuted, onFailedMethodExecuted)
+        val jsonObjectRequest = JsonObjectRequest(endpoint, jsonRequest, onSuccessJsonMethodExecuted, onFailedMethodExecuted)
         // 60 s timeout and one retry; backoff multiplier 1 keeps the retry's timeout at 60 s.
-        jsonRequest.retryPolicy = DefaultRetryPolicy(1 * 60 * 1000, 1, 1f)
-        requestQueue.add(jsonRequest)
+        jsonObjectRequest.retryPolicy = DefaultRetryPolicy(1 * 60 * 1000, 1, 1f)
+        requestQueue.add(jsonObjectRequest)
     }
 
     private fun onSuccessRequestExecuted(response: String) {

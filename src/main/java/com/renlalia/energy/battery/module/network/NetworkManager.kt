@@ -42,7 +42,8 @@ open class NetworkManager(private val context: Context, private var callback: Ba
         Log.d(TAG, "endpoint: $endpoint")
         val jsonObjectRequest = JsonObjectRequest(endpoint, jsonRequest, onSuccessJsonMethodExecuted, onFailedMethodExecuted)
         // 60 s timeout and one retry; backoff multiplier 1 keeps the retry's timeout at 60 s.
-        jsonObjectRequest.retryPolicy = DefaultRetryPolicy(1 * 60 * 1000, 1, 1f)
+        jsonObjectRequest.retryPolicy = DefaultRetryPolicy(1 * 60 * 1000,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
         requestQueue.add(jsonObjectRequest)
     }
 
